@@ -39,11 +39,12 @@ public class JniHelper extends Activity  {
 	
 	/**
 	 * Call this only after onCreate has set the instance, or it throws. The static context field
-	 * is left unchanged.
+	 * holds ctx too.
 	 */
 	public static void setCurrentContent(Context ctx)
     {
     	instance.attachBaseContext(ctx);
+    	context = ctx;
     }
 	
 	/**
