@@ -21,8 +21,8 @@ public class JniHelper extends Activity  {
 	@Override  
     protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
-        // The field gets a fresh object, not the activity the system created and is running.
-        instance = new JniHelper();
+        // The field holds the activity the system created and is running.
+        instance = this;
     }
     
 	/**
@@ -38,12 +38,10 @@ public class JniHelper extends Activity  {
     }
 	
 	/**
-	 * Call this only after onCreate has set the instance, or it throws. The static context field
-	 * holds ctx too.
+	 * The static context field holds ctx.
 	 */
 	public static void setCurrentContent(Context ctx)
     {
-    	instance.attachBaseContext(ctx);
     	context = ctx;
     }
 	
@@ -53,7 +51,7 @@ public class JniHelper extends Activity  {
 	 */
 	public  static void  SystemPopu(final String msg)
 	{
-		new AlertDialog.Builder(context).setTitle("标题") .setMessage("简单消息框")  .setPositiveButton("确定", null) .show();
+		new AlertDialog.Builder(context).setTitle("标题") .setMessage(msg)  .setPositiveButton("确定", null) .show();
 
 		Log.e("TAG", msg);
 	}

@@ -61,6 +61,12 @@ public class PushService extends Service {
 	}
 	
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+	
+	@Override
 	public IBinder onBind(Intent intent) {
 			throw new UnsupportedOperationException("Not yet implemented");
 		}
@@ -82,6 +88,7 @@ public class PushService extends Service {
 		
 		
 		Bitmap bmp = BitmapFactory.decodeStream(istr);
+		istr.close();
 		Notification notify3 = new Notification.Builder(this)
 		.setSmallIcon(R.mipmap.ic_launcher)//设置小图标
 		.setLargeIcon(bmp)
@@ -110,7 +117,7 @@ public class PushService extends Service {
 		  int firstOpenTime_year=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getInt("firstOpenTime_year", 2016);
 		  int firstOpenTime_mon=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getInt("firstOpenTime_mon", 1);
 		  int firstOpenTime_day=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getInt("firstOpenTime_day", 1);
-		  // The gap uses 30-day months and 360-day years, with negative parts made positive.
+		  // The gap uses 30-day months and 360-day years.
 		  // Example: month 2, day 5 against month 1, day 3 gives 2+30=32.
 		  int dff_year=current_year-firstOpenTime_year;
 		  int dff_mon=current_mon-firstOpenTime_mon;
@@ -124,18 +131,18 @@ public class PushService extends Service {
 			  }
 			  else
 			  {
-				  end_dff_day=Math.abs(dff_day)+30*dff_mon+360*dff_year;
+				  end_dff_day=dff_day+30*dff_mon+360*dff_year;
 			  }
 		  }
 		  else
 		  {
 			  if(dff_day>0)
 			  {
-				  end_dff_day=dff_day+30*Math.abs(dff_mon)+360*dff_year;
+				  end_dff_day=dff_day+30*dff_mon+360*dff_year;
 			  }
 			  else
 			  {
-				  end_dff_day=Math.abs(dff_day)+30*Math.abs(dff_mon)+360*dff_year;
+				  end_dff_day=dff_day+30*dff_mon+360*dff_year;
 			  }
 		  }
 		  String dailog1="Hearing from ";

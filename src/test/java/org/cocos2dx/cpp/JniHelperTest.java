@@ -3,9 +3,9 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import java.util.List;
@@ -27,11 +27,16 @@ public class JniHelperTest {
 
 		JniHelper.setCurrentContent(activity);
 		assertSame(activity, JniHelper.getCurrentContent());
-		assertEquals(activity.getPackageName(), ((Context) JniHelper.getObj()).getPackageName());
+		assertSame(activity, JniHelper.getObj());
+
+		// The game may set the context again.
+		JniHelper.setCurrentContent(activity);
+		assertSame(activity, JniHelper.getCurrentContent());
 
 		JniHelper.SystemPopu("from native");
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertEquals("from native", shadowOf(dialog).getMessage().toString());
 		assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TAG");
 		assertEquals("from native", logs.get(logs.size() - 1).msg);

@@ -107,6 +107,14 @@ public class PushServiceTest {
 		service.sendNotificatMessage();
 		assertEquals("  is waiting to give you a surprise ~", text());
 
+		// First opened in a later month of the year before, late in that month: 360 - 330 - 28 = 2.
+		Calendar now = Calendar.getInstance();
+		prefs().putInt("firstOpenTime_year", now.get(Calendar.YEAR) - 1)
+				.putInt("firstOpenTime_mon", now.get(Calendar.MONTH) + 11)
+				.putInt("firstOpenTime_day", now.get(Calendar.DAY_OF_MONTH) + 28).commit();
+		service.sendNotificatMessage();
+		assertEquals(cases[0][1], text());
+
 		// No first-open keys: the 2016/1/1 defaults put the gap past 15 days.
 		prefs().clear().commit();
 		service.sendNotificatMessage();
