@@ -122,29 +122,7 @@ public class PushService extends Service {
 		  int dff_year=current_year-firstOpenTime_year;
 		  int dff_mon=current_mon-firstOpenTime_mon;
 		  int dff_day=current_day-firstOpenTime_day;
-		  int end_dff_day=0;
-		  if(dff_mon>=0)
-		  {
-			  if(dff_day>=0)
-			  {
-				  end_dff_day=dff_day+30*dff_mon+360*dff_year;
-			  }
-			  else
-			  {
-				  end_dff_day=dff_day+30*dff_mon+360*dff_year;
-			  }
-		  }
-		  else
-		  {
-			  if(dff_day>0)
-			  {
-				  end_dff_day=dff_day+30*dff_mon+360*dff_year;
-			  }
-			  else
-			  {
-				  end_dff_day=dff_day+30*dff_mon+360*dff_year;
-			  }
-		  }
+		  int end_dff_day=dff_day+30*dff_mon+360*dff_year;
 		  String dailog1="Hearing from ";
 		  String dailog2=" ! Go and check it~";
 		  String str="Where are you? I’m looking forward to meet you again!";
