@@ -76,7 +76,7 @@ public class PushService extends Service {
 		NotificationManager nm =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		Intent intent = new Intent(this, AppActivity.class);
-		PendingIntent contentIntent2 = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		AssetManager assetManager = getAssets();
 
 		InputStream istr = null;
@@ -89,17 +89,17 @@ public class PushService extends Service {
 		
 		Bitmap bmp = BitmapFactory.decodeStream(istr);
 		istr.close();
-		Notification notify3 = new Notification.Builder(this)
+		Notification notification = new Notification.Builder(this)
 		.setSmallIcon(R.mipmap.ic_launcher)//设置小图标
 		.setLargeIcon(bmp)
 		.setContentText(message)//设置详细内容
-		.setContentIntent(contentIntent2)//设置intent
+		.setContentIntent(contentIntent)//设置intent
 		.setNumber(1)//设置badge
 		.build();
 				
-		notify3.flags |= Notification.FLAG_AUTO_CANCEL;//设置点击后消失
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;//设置点击后消失
 		// A fixed id of 1 replaces any earlier reminder rather than stacking them.
-		nm.notify(1,notify3);
+		nm.notify(1,notification);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
@@ -123,8 +123,8 @@ public class PushService extends Service {
 		  int dff_mon=current_mon-firstOpenTime_mon;
 		  int dff_day=current_day-firstOpenTime_day;
 		  int end_dff_day=dff_day+30*dff_mon+360*dff_year;
-		  String dailog1="Hearing from ";
-		  String dailog2=" ! Go and check it~";
+		  String text_before_name="Hearing from ";
+		  String text_after_name=" ! Go and check it~";
 		  String str="Where are you? I’m looking forward to meet you again!";
 		  // Ranges in days since first open: 0–2, 3–4, 5–6, 7–14, and 15 or more, each with its
 		  // own text.
@@ -135,11 +135,11 @@ public class PushService extends Service {
 		  else if(end_dff_day>=3&&end_dff_day<5)
 		  {
 			  // Missing names default to empty, which leaves a lone space in the message.
-			  String name_firest=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getString("firstname", "");
+			  String name_first=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getString("firstname", "");
 			  String name_last=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getString("lastname", "");
-			  String name=name_firest+" "+name_last;
+			  String name=name_first+" "+name_last;
 			  
-			  str=dailog1+name+dailog2;
+			  str=text_before_name+name+text_after_name;
 		  }
 		  else if(end_dff_day>=5&&end_dff_day<7)
 		  {
@@ -147,11 +147,11 @@ public class PushService extends Service {
 		  }
 		  else if(end_dff_day>=7&&end_dff_day<15)
 		  {
-			  String name_firest=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getString("firstname", "");
+			  String name_first=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getString("firstname", "");
 			  String name_last=PushService.this.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE).getString("lastname", "");
-			  String name=name_firest+" "+name_last;
-			  String dailog=" is waiting to give you a surprise ~";
-			  str=name+dailog;
+			  String name=name_first+" "+name_last;
+			  String waiting_text=" is waiting to give you a surprise ~";
+			  str=name+waiting_text;
 		  }
 		  else if(end_dff_day>=15)
 		  {
