@@ -35,9 +35,6 @@ public class PushService extends Service {
 		@Override
 	   public void run() {
 		   Calendar c = Calendar.getInstance();  
-		   c.get(Calendar.YEAR); 
-		   c.get(Calendar.MONTH);
-		   c.get(Calendar.DAY_OF_MONTH); 
 		   int hour = c.get(Calendar.HOUR_OF_DAY);  
 		   int minute = c.get(Calendar.MINUTE); 
 		   int sec = c.get(Calendar.SECOND); 
